@@ -93,7 +93,7 @@ public class ShotModule extends UniModule {
             }else{
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quailty, byteArrayOutputStream);
-                result.put("img",Base64.getEncoder().encode(byteArrayOutputStream.toByteArray()));
+                result.put("img",Base64.getEncoder().encodeToString(byteArrayOutputStream.toByteArray()));
             }
             result.put("success",true);
         }catch (Exception e){

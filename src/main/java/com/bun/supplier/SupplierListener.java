@@ -1,0 +1,3 @@
+package com.bun.supplier;
+
+public interface SupplierListener {}
