@@ -58,6 +58,7 @@ public class ShotModule extends UniModule {
                 @Override
                 public void onFinish(Bitmap bitmap) {
                     if (bitmap == null) {
+                        uniJSCallback.invoke(new JSONObject().fluentPut("success", false));
                         return;
                     }
                     callback(bitmap,jsonObject,uniJSCallback);
@@ -89,6 +90,7 @@ public class ShotModule extends UniModule {
                 }
                 FileOutputStream outputStream = new FileOutputStream(path);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quailty, outputStream);
+                outputStream.close();
                 result.put("img","file://"+path);
             }else{
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -98,6 +100,7 @@ public class ShotModule extends UniModule {
             result.put("success",true);
         }catch (Exception e){
             result.put("success",false);
+            result.put("msg",e.getMessage());
         }
         callback.invoke(result);
     }

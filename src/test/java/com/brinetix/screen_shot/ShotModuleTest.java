@@ -56,7 +56,7 @@ public class ShotModuleTest {
         ShotModule refused = open("Refused");
         call(refused, "screenShot", "{}");
         answer(refused, false);
-        assertTrue(results.isEmpty());
+        assertFalse(results.get(0).getBooleanValue("success"));
     }
 
     @Test
