@@ -18,8 +18,7 @@ public class Tools {
             file.mkdir();
         }
         String fileName = "epii_tmp_" + System.currentTimeMillis() + "." + ext;
-        String filePath = path + fileName;
-        return filePath;
+        return path + fileName;
     }
 
     private static String getFileName(Context context, String ext) {
@@ -30,8 +29,7 @@ public class Tools {
         if (appDir == null || (!appDir.exists() && !appDir.mkdirs())) {
             appDir = context.getCacheDir();
         }
-        String fileName = appDir.toString() + "/" + "epii_tmp_" + System.currentTimeMillis() + "." + ext;
-        return fileName;
+        return appDir.toString() + "/" + "epii_tmp_" + System.currentTimeMillis() + "." + ext;
     }
 
     private static boolean hasExternalStoragePermission(Context context) {
